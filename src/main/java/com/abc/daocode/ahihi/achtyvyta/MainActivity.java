@@ -14,6 +14,7 @@ import com.abc.daocode.ahihi.goflaaubo.BaseBackPressedListener;
 import com.abc.daocode.ahihi.goflaaubo.DialogUB;
 import com.abc.daocode.ahihi.goflaaubo.OnBackPressedListener;
 import com.abc.daocode.ahihi.iutybo.AppCheckService;
+import com.abc.daocode.ahihi.iutybo.LogUtils;
 import com.abc.daocode.ahihi.iutybo.SharedPreferencesDataAppUtil;
 import com.abc.daocode.ahihi.iutybo.SharedPreferencesGlobalUtil;
 import com.abc.daocode.ahihi.lausocorin.LockScreenService;
@@ -192,6 +193,11 @@ public class MainActivity extends BaseActivity {
         stackFragment.push(mainFragment);
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction().replace(R.id.main_activity_frame, mainFragment).commit();		// add new fragment
+    }
+
+    // class NOTE: the analytics service is not rebuilt on this host: the screen view is only logged
+    private void setupGA() {
+        LogUtils.log("screen view: " + MainActivity.class.getSimpleName());
     }
 
     // class NOTE: read track total open app for today

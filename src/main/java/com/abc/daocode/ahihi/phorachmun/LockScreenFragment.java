@@ -124,7 +124,7 @@ public class LockScreenFragment extends BaseFragment {
 
     }
 
-    private void setTime() {
+    protected void setTime() {
         Calendar c = Calendar.getInstance();
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int mins = c.get(Calendar.MINUTE);

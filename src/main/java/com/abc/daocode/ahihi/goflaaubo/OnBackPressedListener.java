@@ -1,0 +1,7 @@
+package com.abc.daocode.ahihi.goflaaubo;
+
+import android.os.Bundle;
+
+public interface OnBackPressedListener {
+    void doBack(Bundle bundle);
+}
