@@ -114,6 +114,11 @@ public class LockScreenActivity extends BaseActivity implements ViewPager.OnPage
     public void onDestroy() {
         if (broadcastReceiverUnlock != null) {
             unregisterReceiver(broadcastReceiverUnlock);
+            // the overlay is a system window, not closed with the activity (phone, camera, unlock broadcast)
+            try {
+                mWindowManager.removeView(layout);
+            } catch (Exception e) {
+            }
             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("lock_screen_launching", false).apply();
             if(!isMyServiceRunning(getApplicationContext(),AppCheckService.class.getName())) {
                 getApplicationContext().startService(new Intent(getApplicationContext(), AppCheckService.class));

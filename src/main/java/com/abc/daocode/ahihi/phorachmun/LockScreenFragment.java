@@ -106,7 +106,7 @@ public class LockScreenFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         try {
-            // The clock is set only on resume and does not tick while the page stays visible.
+            // Set on resume; LockScreenView keeps it ticking with the time-tick broadcast.
             setTime();
         } catch (Exception e) {
         }
