@@ -100,7 +100,6 @@ public class StartupChecksTest extends AppTestBase {
 
     @Test
     public void networkErrorCancelGoesOnWithoutSettingsRetryFetchesAgain() throws Exception {
-        serveControl("no settings");
         SoPoliachBtxy splash = Robolectric.buildActivity(SoPoliachBtxy.class).setup().get();
         assertEquals(1, ads(splash));
         waitFor(() -> dialog() != null, 15000);
