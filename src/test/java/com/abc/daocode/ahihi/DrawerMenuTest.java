@@ -70,7 +70,7 @@ public class DrawerMenuTest extends AppTestBase {
     public void menuRowsThenBackShutsTheDrawerThenExitsWithTodaysCount() throws Exception {
         usageAccess(AppOpsManager.MODE_IGNORED);
         String today = new SimpleDateFormat("yyyy_MM_dd").format(new Date());
-        SharedPreferencesGlobalUtil.setValue(app(), "totalOpenSession", "{\"" + today + "\":7}");
+        SharedPreferencesGlobalUtil.setValue(app(), "totalOpenSession", "{\"2020_01_01\":5,\"" + today + "\":7}");
         serveStubControlFile();
         MainActivity.isRunning = false;
         MainActivity main = launchToMain().get();
@@ -100,6 +100,8 @@ public class DrawerMenuTest extends AppTestBase {
         CloseActivity closeActivity = Robolectric.buildActivity(CloseActivity.class, close).setup().get();
         assertEquals("You opened your apps 7 times today",
                 ((TextView) closeActivity.findViewById(R.id.close_app_txt_count)).getText().toString());
+        // the close screen keeps an earlier day's total beside today's
+        assertTrue(SharedPreferencesGlobalUtil.getValue(app(), "totalOpenSession").contains("\"2020_01_01\":5"));
     }
 
     @Test

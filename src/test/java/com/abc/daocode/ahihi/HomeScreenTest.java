@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.abc.daocode.ahihi.achtyvyta.MainActivity;
 import com.abc.daocode.ahihi.iutybo.DialogShowCountOpen;
 import com.abc.daocode.ahihi.iutybo.SharedPreferencesDataAppUtil;
+import com.abc.daocode.ahihi.iutybo.SharedPreferencesGlobalUtil;
 import com.abc.daocode.ahihi.moodau.AppOpenItem;
 import com.abc.daocode.ahihi.phorachmun.BaseFragment;
 import com.social.messenger.R;
@@ -118,6 +119,7 @@ public class HomeScreenTest extends AppTestBase {
     @Test
     public void tapRowCountsShowsSplashLaunchesAfterTwoSecondsAndSavesTodaysTotal() throws Exception {
         installApp("org.chat", "Chat");
+        SharedPreferencesGlobalUtil.setValue(app(), "totalOpenSession", "{\"2020_01_01\":5}");
         long before = System.currentTimeMillis();
         start(item("Chat", 3, 0, 0, false));
         home().performItemClick(null, 0, 0);
@@ -132,6 +134,8 @@ public class HomeScreenTest extends AppTestBase {
         idle(1);
         assertEquals("org.chat", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
         assertFalse(splash.isShowing());
+        // an earlier day's total is kept beside today's
+        assertTrue(SharedPreferencesGlobalUtil.getValue(app(), "totalOpenSession").contains("\"2020_01_01\":5"));
         // back from the app: the list is reloaded (without it the share would read 133%)
         ctl.pause().stop().restart().start().resume();
         waitFor(() -> row(0, OPEN).equals("4 times  (100%)"), 5000);

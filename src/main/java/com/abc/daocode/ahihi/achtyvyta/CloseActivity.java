@@ -41,11 +41,13 @@ public class CloseActivity extends BaseActivity {
         try {
             String strTemp = SharedPreferencesGlobalUtil.getValue(CloseActivity.this, "totalOpenSession");
             Type type = new TypeToken<HashMap<String, Integer>>() {}.getType();
-            gson.fromJson(strTemp, type);
+            HashMap<String, Integer> storedMap = gson.fromJson(strTemp, type);
+            if (storedMap != null) {
+                myMap = storedMap;
+            }
         } catch (Exception e) {
         }
 
-        myMap.clear();
         myMap.put(currentDateandTime, count);
         SharedPreferencesGlobalUtil.setValue(CloseActivity.this, "totalOpenSession", gson.toJson(myMap));
 

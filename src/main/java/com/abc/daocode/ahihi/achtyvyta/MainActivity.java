@@ -241,7 +241,6 @@ public class MainActivity extends BaseActivity {
                     mArguments.putAll(savedInstanceState);
                 }
                 baseFragment.setArguments(mArguments);					// set bundle
-                stackFragment.push(baseFragment);						// add fragment to stack
                 setOnBackPressedListener(frameLayout1);
                 FragmentTransaction fragmentTransaction =  getSupportFragmentManager().beginTransaction();
                 if (baseFragment.isAnimMove()) {
@@ -250,6 +249,7 @@ public class MainActivity extends BaseActivity {
                 fragmentTransaction.replace(frameLayout1.getId(), baseFragment);		// replace fragment
                 fragmentTransaction.disallowAddToBackStack();
                 fragmentTransaction.commit();
+                stackFragment.push(baseFragment);						// add fragment to stack
             } catch (Exception e) {
             }
         }

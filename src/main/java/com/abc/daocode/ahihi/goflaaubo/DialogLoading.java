@@ -96,7 +96,13 @@ public class DialogLoading
         {
             title = titleDlg;
             if (dialog != null)
-                dialog.setMessage(title);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run()
+                    {
+                        dialog.setMessage(title);
+                    }
+                });
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -38,8 +38,8 @@ public class AppCheckService extends Service
     private Timer mTimer;
     private Gson gson;
     private int countRun;
-    private String previousApp;
-    private boolean isLock;
+    private volatile String previousApp;
+    private volatile boolean isLock;
     private String packageLaucher;
     private boolean isSaveLaucher;
     private Handler handler;

@@ -299,8 +299,8 @@ public class DeviceUtil {
 	 */
 	public static ArrayList<AppOpenItem> getListAppInstalledInfo(Context context) {
 		ArrayList<AppOpenItem> listAppInstalled = new ArrayList<>();
-		// Any failure, such as a package removed mid-loop or a label that is not a String, stops
-		// the loop and returns the entries gathered so far.
+		// Labels are read from the resolved activity's application info as text, so a styled
+		// label or a package removed mid-loop does not stop the scan.
 		try {
 			final PackageManager pm = context.getPackageManager();
 			//get a list of installed apps.
@@ -312,7 +312,7 @@ public class DeviceUtil {
 			for (int i=0 ; i<list.size(); ++i)
 			{
 				String packageName = list.get(i).activityInfo.packageName;
-				String appName = (String) pm.getApplicationLabel(pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA));
+				String appName = pm.getApplicationLabel(list.get(i).activityInfo.applicationInfo).toString();
 				AppOpenItem appOpenItem = new AppOpenItem();
 				appOpenItem.setAppName(appName);
 				appOpenItem.setPackageName(packageName);

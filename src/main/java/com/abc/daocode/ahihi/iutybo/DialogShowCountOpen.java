@@ -28,10 +28,6 @@ import java.util.HashMap;
  * seconds.
  */
 public class DialogShowCountOpen {
-    /**
-     * Only one dialog is tracked, and each call to show overwrites it.
-     */
-    private static Dialog dialog;
 
     public static void show(final MainActivity activity, final AppOpenItem appOpenItemCurrent) {
         // The count and timestamp are updated and saved before any view work, so they persist even
@@ -67,16 +63,15 @@ public class DialogShowCountOpen {
             strCountOpen = countOpen + "th";
         }
 
-        // Only these exact values are overridden, so 11, 12 and 13 read "th" instead of "st", "nd"
-        // and "rd".
-        if (countOpen == 11 || countOpen == 12 || countOpen == 13) {
+        // Counts ending in 11, 12 and 13 read "th" instead of "st", "nd" and "rd".
+        if (countOpen % 100 == 11 || countOpen % 100 == 12 || countOpen % 100 == 13) {
             strCountOpen = countOpen + "th";
         }
 
         String msgCountOpenApp = activity.getString(com.social.messenger.R.string.opening_times, strCountOpen);
         txtCount.setText(msgCountOpenApp);
 
-        dialog = new Dialog(activity, com.social.messenger.R.style.CustomActivityThemeNoActionBar);
+        final Dialog dialog = new Dialog(activity, com.social.messenger.R.style.CustomActivityThemeNoActionBar);
         dialog.setCanceledOnTouchOutside(false);
         // Neither back nor an outside tap closes it; only the delayed task below dismisses it.
         dialog.setCancelable(false);
@@ -111,13 +106,14 @@ public class DialogShowCountOpen {
                         String json = SharedPreferencesGlobalUtil.getValue(activity, "totalOpenSession");
                         Type type = new TypeToken<HashMap<String, Integer>>() {
                         }.getType();
-                        gson.fromJson(json, type);
+                        HashMap<String, Integer> storedMap = gson.fromJson(json, type);
+                        if (storedMap != null) {
+                            myMap = storedMap;
+                        }
                     } catch (Exception e) {
                     }
 
-                    // The stored map always holds a single entry: today's key with the activity's
-                    // running total.
-                    myMap.clear();
+                    // Earlier days keep their counts; today's key takes the activity's running total.
                     myMap.put(currentDateandTime, activity.getTotalOpenSession());
                     SharedPreferencesGlobalUtil.setValue(activity, "totalOpenSession", gson.toJson(myMap));
                 } catch (Exception e) {

@@ -75,22 +75,23 @@ public class AddMoreItemFragment extends BaseFragment {
 
     private void setupValue() {
         listItem = new ArrayList<>();
+        listFullApp = new ArrayList<>();
         adapter = new AppMoreInfoAdapter(this, listItem);
         listView.setAdapter(adapter);
-        // The installed-app scan runs off the UI thread. Only the progress bar and hint are
-        // touched back on the UI thread.
+        // The installed-app scan runs off the UI thread. The scanned list, the progress bar and
+        // the hint are handed over back on the UI thread.
         new Thread() {
             public void run() {
                 ArrayList<AppOpenItem> listMain = activity.getMessApplication().getListAppOpen();
-                listFullApp = DeviceUtil.getListAppInstalledInfo(activity);
+                final ArrayList<AppOpenItem> listInstalled = DeviceUtil.getListAppInstalledInfo(activity);
                 // drop installed apps that are already in the open list
-                for (int i = 0; i < listFullApp.size(); i++) {
+                for (int i = 0; i < listInstalled.size(); i++) {
                     for (int k = 0; k < listMain.size(); k++) {
-                        if (listFullApp.get(i).getPackageName().equals(listMain.get(k).getPackageName())) {
+                        if (listInstalled.get(i).getPackageName().equals(listMain.get(k).getPackageName())) {
                             // The i-- undoes the index shift caused by remove, so the next entry
                             // is not skipped. The break stops comparing against an index that now
                             // holds a different app.
-                            listFullApp.remove(i);
+                            listInstalled.remove(i);
                             i--;
                             break;
                         }
@@ -100,6 +101,7 @@ public class AddMoreItemFragment extends BaseFragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        listFullApp = listInstalled;
                         progressBar.setVisibility(View.GONE);
                         editText.setHint(activity.getString(R.string.search_app_name));
                     }
@@ -139,7 +141,12 @@ public class AddMoreItemFragment extends BaseFragment {
                         } catch (InterruptedException e) {
                         }
                         DialogLoading.cancel();
-                        activity.onBackPressed();
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                activity.onBackPressed();
+                            }
+                        });
                     }
                 }.start();
             }

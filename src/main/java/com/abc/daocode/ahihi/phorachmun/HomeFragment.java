@@ -40,8 +40,8 @@ private MainActivity activity;
     }
 
     /**
-     * Only this constructor sets mainFragment. The menu button uses it, so the no-argument
-     * constructor leaves that button with nothing to open.
+     * The menu button opens mainFragment's drawer. A fragment that the system recreates through
+     * the no-argument constructor takes its parent fragment instead.
      */
     public HomeFragment(MainFragment mainFragment) {
         this.mainFragment = mainFragment;
@@ -54,6 +54,9 @@ private MainActivity activity;
             this.inflater = inflater;
 
             activity = (MainActivity) getActivity();
+            if (mainFragment == null) {
+                mainFragment = (MainFragment) getParentFragment();
+            }
 
             if (MainActivity.isRunning) {
 
