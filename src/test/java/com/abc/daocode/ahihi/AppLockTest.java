@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 7-9: PIN lock from the list, the tracking service, the locked-app guard. */
+/** PIN lock from the list, the tracking service, the locked-app guard. */
 public class AppLockTest extends AppTestBase {
     static final String FB = "com.facebook.katana", HOME = "org.home", WA = "com.whatsapp";
     UsageStats stats;

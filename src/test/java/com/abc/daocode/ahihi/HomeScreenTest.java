@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 4: the home list, opening an app, adding apps, web shortcuts and fragment navigation. */
+/** The home list, opening an app, adding apps, web shortcuts and fragment navigation. */
 public class HomeScreenTest extends AppTestBase {
     private static final int OPEN = R.id.app_open_item_txt_open_app, AGO = R.id.app_open_item_txt_last_open;
     private ActivityController<MainActivity> ctl;
