@@ -26,7 +26,7 @@ public class BaseActivity extends FragmentActivity {
         return (MessApplication) getApplication();
     }
 
-    // class NOTE: usage access lets the app read which app is in front
+    // usage access lets the app read which app is in front
     public boolean isPermissionToReadHistory() {
         AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
         int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName());

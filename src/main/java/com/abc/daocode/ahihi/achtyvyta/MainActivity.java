@@ -195,12 +195,12 @@ public class MainActivity extends BaseActivity {
         fragmentManager.beginTransaction().replace(R.id.main_activity_frame, mainFragment).commit();		// add new fragment
     }
 
-    // class NOTE: the analytics service is not rebuilt on this host: the screen view is only logged
+    // the analytics service is not rebuilt on this host: the screen view is only logged
     private void setupGA() {
         LogUtils.log("screen view: " + MainActivity.class.getSimpleName());
     }
 
-    // class NOTE: read track total open app for today
+    // read track total open app for today
     private void setupValue() {
         totalOpenSession = 0;
         try {
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e){}
     }
 
-    // class NOTE: check payment
+    // check payment
     private void setupInApp() {
         mCheckout = Checkout.forActivity(this, getMessApplication().getBilling());
         mCheckout.start();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-// class note: class allow load something first and move to anyother activity
+// class allow load something first and move to anyother activity
 public class SoPoliachBtxy extends BaseActivity  {
     private AdsBannerView adsBannerView;
 
@@ -39,7 +39,7 @@ public class SoPoliachBtxy extends BaseActivity  {
                 public void success() {
                     //Wait and check config
                     try {
-                        // class note: if version pro or no control app sleep 600 else sleep 5000
+                        // if version pro or no control app sleep 600 else sleep 5000
                         int iSleep;
                         if (getMessApplication().isVersionPro() || getMessApplication().getControlApp() == null) {
                             iSleep = 600;
@@ -47,7 +47,7 @@ public class SoPoliachBtxy extends BaseActivity  {
                             iSleep = 5000;
                         }
 
-                        // class note: if list app open is empty get default list app use mostly
+                        // if list app open is empty get default list app use mostly
                         ArrayList<AppOpenItem> arrAppOpen = getMessApplication().getListAppOpen();
                         if (arrAppOpen.size() == 0) {
                             ArrayList<String> arrAppInstall = DeviceUtil.getListAppInstalled(activity);

@@ -14,7 +14,7 @@ import org.solovyev.android.checkout.Billing;
 
 import java.util.ArrayList;
 
-// class NOTE: holds the one shared list of tracked apps and the app-wide state
+// holds the one shared list of tracked apps and the app-wide state
 public class MessApplication extends Application {
     private static final String NO_PUBLIC_KEY = "none";
     private ArrayList<AppOpenItem> listAppOpen;

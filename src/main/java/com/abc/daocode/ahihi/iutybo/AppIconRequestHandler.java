@@ -14,7 +14,7 @@ import com.squareup.picasso.RequestHandler;
 
 import java.io.IOException;
 
-// class NOTE: lets Picasso load an installed app's icon from an "app-icon:<package>" uri
+// lets Picasso load an installed app's icon from an "app-icon:<package>" uri
 public class AppIconRequestHandler extends RequestHandler {
     private static final String SCHEME = "app-icon";
     private final PackageManager packageManager;

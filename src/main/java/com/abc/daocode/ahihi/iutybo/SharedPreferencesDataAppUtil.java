@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-// class NOTE: the tracked-app list (as JSON) and the app PINs, in their own preference file
+// the tracked-app list (as JSON) and the app PINs, in their own preference file
 public class SharedPreferencesDataAppUtil {
     private static final String FILE_NAME = "data_app";
     private static final String KEY_LIST_APP_OPEN = "list_app_open";

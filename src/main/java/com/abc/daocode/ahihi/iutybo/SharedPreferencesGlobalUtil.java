@@ -3,7 +3,7 @@ package com.abc.daocode.ahihi.iutybo;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-// class NOTE: app settings kept as strings; a null value removes the key
+// app settings kept as strings; a null value removes the key
 public class SharedPreferencesGlobalUtil {
     private static final String FILE_NAME = "global_setting";
 

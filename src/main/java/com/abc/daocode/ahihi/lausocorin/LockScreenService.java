@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
-// class NOTE: shows the lock screen each time the screen goes off, while the setting is on
+// shows the lock screen each time the screen goes off, while the setting is on
 public class LockScreenService extends Service {
     public static final String SERVICE_ENABLE = "lock_screen_service_enable";
     public static final String LOCKSCREEN_UNLOCK = "com.social.messenger.LOCKSCREEN_UNLOCK";

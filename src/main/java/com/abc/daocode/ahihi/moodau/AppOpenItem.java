@@ -1,6 +1,6 @@
 package com.abc.daocode.ahihi.moodau;
 
-// class NOTE: one tracked app; durationOpen in seconds, timeLastOpen in milliseconds
+// one tracked app; durationOpen in seconds, timeLastOpen in milliseconds
 public class AppOpenItem {
     private String appName;
     private String packageName;

@@ -1,6 +1,6 @@
 package com.abc.daocode.ahihi.moodau;
 
-// class NOTE: control settings, read with Gson from {"target":{"targetUpdateFlag":..,..}}
+// control settings, read with Gson from {"target":{"targetUpdateFlag":..,..}}
 public class ControlAppParse {
     private Target target;
 

@@ -16,7 +16,7 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-// class NOTE: fetches the control settings, then hands on to the callback (off the UI thread)
+// fetches the control settings, then hands on to the callback (off the UI thread)
 public class ThreadGetControlApp extends Thread {
     public interface CallbackGetControl {
         void success();

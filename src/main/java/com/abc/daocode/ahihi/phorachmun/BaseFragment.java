@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.abc.daocode.ahihi.achtyvyta.BaseActivity;
 
-// class NOTE: subclasses inflate into view once and hand the same view back each time
+// subclasses inflate into view once and hand the same view back each time
 public class BaseFragment extends Fragment {
     protected View view;
     protected LayoutInflater inflater;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-// class NOTE: calls afterTextChangedDelayed once, on the UI thread, when typing pauses for the delay
+// calls afterTextChangedDelayed once, on the UI thread, when typing pauses for the delay
 public abstract class DelayedTextWatcher implements TextWatcher {
     private final long delayMillis;
     private final Handler handler = new Handler(Looper.getMainLooper());

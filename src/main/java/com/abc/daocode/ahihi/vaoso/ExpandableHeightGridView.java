@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-// class NOTE: a grid inside a scroll view, measured to its full height so every row shows
+// a grid inside a scroll view, measured to its full height so every row shows
 public class ExpandableHeightGridView extends GridView {
 
     public ExpandableHeightGridView(Context context, AttributeSet attrs) {
