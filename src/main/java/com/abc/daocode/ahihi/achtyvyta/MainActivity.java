@@ -211,8 +211,7 @@ public class MainActivity extends BaseActivity {
             Gson gson = new Gson();
             Type type = new TypeToken<HashMap<String, Integer>>() {}.getType();
             HashMap<String, Integer> hashMap = gson.fromJson(strTemp, type);
-            int currentTime = hashMap.get(currentDateandTime);
-            totalOpenSession = currentTime;
+            totalOpenSession = hashMap.get(currentDateandTime);
         } catch (Exception e){}
     }
 
@@ -235,18 +234,17 @@ public class MainActivity extends BaseActivity {
         if (System.currentTimeMillis() - timeChangeFragment > 900) {
             timeChangeFragment = System.currentTimeMillis();
             try {
-                View frameLayout1 = frameLayout;
                 Bundle mArguments = new Bundle();
                 if(savedInstanceState != null) {
                     mArguments.putAll(savedInstanceState);
                 }
                 baseFragment.setArguments(mArguments);					// set bundle
-                setOnBackPressedListener(frameLayout1);
+                setOnBackPressedListener(frameLayout);
                 FragmentTransaction fragmentTransaction =  getSupportFragmentManager().beginTransaction();
                 if (baseFragment.isAnimMove()) {
                     fragmentTransaction.setCustomAnimations(R.anim.fragment_fade_in,R.anim.fragment_fade_out);
                 }
-                fragmentTransaction.replace(frameLayout1.getId(), baseFragment);		// replace fragment
+                fragmentTransaction.replace(frameLayout.getId(), baseFragment);		// replace fragment
                 fragmentTransaction.disallowAddToBackStack();
                 fragmentTransaction.commit();
                 stackFragment.push(baseFragment);						// add fragment to stack
@@ -292,7 +290,7 @@ public class MainActivity extends BaseActivity {
 
     public BaseFragment getFragmentCurrent() {
         if(!stackFragment.isEmpty()){
-            return (BaseFragment) stackFragment.peek();
+            return stackFragment.peek();
         }
         return null;
     }

@@ -43,14 +43,12 @@ public class DeviceUtil {
 	 */
 	public static int getHeightScreen(Activity mActivity) {
 		Display display = mActivity.getWindowManager().getDefaultDisplay();
-		int height = display.getHeight();
-		return height;
+		return display.getHeight();
 	}
 
 	public static int getWidthScreen(Activity mActivity) {
 		Display display = mActivity.getWindowManager().getDefaultDisplay();
-		int width = display.getWidth();
-		return width;
+		return display.getWidth();
 	}
 
 	/**
