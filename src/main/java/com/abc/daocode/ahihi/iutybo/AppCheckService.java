@@ -82,7 +82,7 @@ public class AppCheckService extends Service
         handler = new Handler();
         checkAppOpenInfo();
         startRun();
-        startForeground(543098525, NotificationUtil.showNotification(this, getString(R.string.app_name_notify), getString(R.string.content_notify)));
+        startForeground(NotificationUtil.ID_NOTIFICATION, NotificationUtil.showNotification(this, getString(R.string.app_name_notify), getString(R.string.content_notify)));
         return START_STICKY;
     }
 
@@ -120,7 +120,7 @@ public class AppCheckService extends Service
     {
         String pakageTmp = null;
 
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             try
             {
@@ -142,7 +142,7 @@ public class AppCheckService extends Service
                 e.printStackTrace();
             }
 
-        } else if (Build.VERSION.SDK_INT == 21)
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
         {
 
             ActivityManager.RunningAppProcessInfo currentInfo = null;
@@ -189,7 +189,7 @@ public class AppCheckService extends Service
                 e.printStackTrace();
             }
 
-        } else if (Build.VERSION.SDK_INT >= 22)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             pakageTmp = null;
             try
@@ -321,7 +321,7 @@ public class AppCheckService extends Service
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean screenOn;
 
-        if (Build.VERSION.SDK_INT < 20)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
         {
             //noinspection deprecation
             screenOn = pm.isScreenOn();

@@ -275,7 +275,7 @@ public class DeviceUtil {
 	public static void copyTextToClipboard(Context context, String text) {
 		try {
 			int sdk = android.os.Build.VERSION.SDK_INT;
-			if (sdk < 11) {
+			if (sdk < Build.VERSION_CODES.HONEYCOMB) {
 				ClipboardManager clipboard = (ClipboardManager) context
 						.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
 				clipboard.setText(text);
