@@ -93,25 +93,25 @@ public class HomeAppOpenAdapter extends BaseAdapter {
 
         final AppOpenItem item = listItem.get(position);
         holder.txtNameApp.setText(item.getAppName());
-        String strTile = "";
+        String strPercent = "";
         // Share rounded half up to a whole percent. Example: with 1 and 2 opens out of 3, 33.33
         // gives 33 and 66.67 gives 67. With three apps at 1 open each the shares show 33% each, so
         // they need not add up to 100.
         if (totalOpen > 0) {
-            float tich = item.getCountOpen() * 100f;
-            int temp = 0;
-            if ((tich / totalOpen) % 1 >= 0.5) {
-                temp = (int) Math.ceil(tich / totalOpen);
+            float countOpenTimes100 = item.getCountOpen() * 100f;
+            int percent = 0;
+            if ((countOpenTimes100 / totalOpen) % 1 >= 0.5) {
+                percent = (int) Math.ceil(countOpenTimes100 / totalOpen);
             } else {
-                temp = (int) Math.floor(tich / totalOpen);
+                percent = (int) Math.floor(countOpenTimes100 / totalOpen);
             }
-            strTile = "  (" + temp + "%)";
+            strPercent = "  (" + percent + "%)";
         } else {
-            strTile = "  (0%)";
+            strPercent = "  (0%)";
         }
 
         holder.txtOpen.setText(item.getCountOpen() + " " + activity.getString(R.string.times) +
-                strTile);
+                strPercent);
         holder.txtDuration.setText(TimeUtil.secondsToString(item.getDurationOpen()));
         // The selected state of the lock image marks a locked app.
         holder.btnLock.setSelected(item.isLock());
@@ -125,21 +125,21 @@ public class HomeAppOpenAdapter extends BaseAdapter {
             long timeNow = System.currentTimeMillis();
             // Elapsed whole seconds. Each unit below comes from integer division, so 119 s shows
             // "1m ago" and 3700 s shows "1h ago".
-            int denta = (int) ((timeNow - item.getTimeLastOpen()) / 1000);
+            int secondsAgo = (int) ((timeNow - item.getTimeLastOpen()) / 1000);
             String lastOpenText = "";
 
-            if (denta < 60) {
-                lastOpenText = denta + "s ago";
-            } else if (denta < 60 * 60) {
-                lastOpenText = denta / 60 + "m ago";
-            } else if (denta < 60 * 60 * 24) {
-                lastOpenText = denta / (60 * 60) + "h ago";
-            } else if (denta < 60 * 60 * 24 * 7) {
+            if (secondsAgo < 60) {
+                lastOpenText = secondsAgo + "s ago";
+            } else if (secondsAgo < 60 * 60) {
+                lastOpenText = secondsAgo / 60 + "m ago";
+            } else if (secondsAgo < 60 * 60 * 24) {
+                lastOpenText = secondsAgo / (60 * 60) + "h ago";
+            } else if (secondsAgo < 60 * 60 * 24 * 7) {
                 // Example: 90000 s is one full day, so it shows "1d ago". From 604800 s (7 days)
                 // upward the count is in weeks.
-                lastOpenText = denta / (60 * 60 * 24) + "d ago";
+                lastOpenText = secondsAgo / (60 * 60 * 24) + "d ago";
             } else {
-                lastOpenText = denta / (60 * 60 * 24 * 7) + "w ago";
+                lastOpenText = secondsAgo / (60 * 60 * 24 * 7) + "w ago";
             }
 
             holder.txtLastOpen.setText(lastOpenText);
