@@ -82,7 +82,7 @@ public class AppCheckService extends Service
         handler = new Handler();
         checkAppOpenInfo();
         startRun();
-        startForeground(NotificationUtil.ID_NOTIFICATION, NotificationUtil.showNotification(this, getString(R.string.app_name_notify), getString(R.string.content_notify)));
+        startForeground(NotificationUtil.ID_NOTIFICATION, NotificationUtil.buildNotification(this, getString(R.string.app_name_notify), getString(R.string.content_notify)));
         return START_STICKY;
     }
 
@@ -109,7 +109,7 @@ public class AppCheckService extends Service
             {
                 gson = new Gson();
             }
-            scheduleShowAds(0, 1);
+            scheduleCheckApp(0, 1);
         } catch (Exception e)
         {
 
@@ -224,7 +224,7 @@ public class AppCheckService extends Service
     }
 
 
-    private void scheduleShowAds(float second_delay, float second_time)
+    private void scheduleCheckApp(float secondDelay, float secondPeriod)
     {
         mTimer = new Timer();
         if (mTimerTask != null)
@@ -313,7 +313,7 @@ public class AppCheckService extends Service
             }
         };
 
-        mTimer.schedule(mTimerTask, (long) second_delay * 1000L, (long) second_time * 1000L);
+        mTimer.schedule(mTimerTask, (long) secondDelay * 1000L, (long) secondPeriod * 1000L);
     }
 
     private boolean isScreenOn(Context context)

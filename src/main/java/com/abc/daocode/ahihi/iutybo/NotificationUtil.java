@@ -13,7 +13,7 @@ import com.social.messenger.R;
 public class NotificationUtil {
     public static final int ID_NOTIFICATION = 543098525;
 
-    public static Notification showNotification(Context context, String title, String content) {
+    public static Notification buildNotification(Context context, String title, String content) {
         Notification.Builder mBuilder = new Notification.Builder(context)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                 .setSmallIcon(R.mipmap.ic_launcher)
