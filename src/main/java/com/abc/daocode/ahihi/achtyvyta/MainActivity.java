@@ -133,8 +133,8 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(isRunning){
-            boolean booleanApp = isMyServiceRunning(MainActivity.this, AppCheckService.class.getName());
-            if (!booleanApp) {
+            boolean isAppCheckRun = isMyServiceRunning(MainActivity.this, AppCheckService.class.getName());
+            if (!isAppCheckRun) {
                 getApplicationContext().startService(new Intent(getApplicationContext(), AppCheckService.class));
             }
         }else{

@@ -35,9 +35,9 @@ public class DialogErrorNetwork
         }
     }
 
-    public static void show(final Activity activity, final DialogUB.DialogUBCallback dialogHDVCallback)
+    public static void show(final Activity activity, final DialogUB.DialogUBCallback callback)
     {
-        if (null != dialogHDVCallback)
+        if (null != callback)
         {
             if (null != activity)
             {
@@ -46,7 +46,7 @@ public class DialogErrorNetwork
                     DialogUB.showNotify(activity, activity.getString(R.string.error_network),
                             activity.getString(R.string.cancel),
                             activity.getString(R.string.retry),
-                            dialogHDVCallback);
+                            callback);
                 } catch (Exception e)
                 {
                     e.printStackTrace();

@@ -89,13 +89,13 @@ public class LockScreenActivity extends BaseActivity implements ViewPager.OnPage
             mPager.setOnPageChangeListener(this);
             mPager.setCurrentItem(1);
 
-            mWindowAddView();
+            addViewToWindow();
         }
 
 
     }
 
-    private void mWindowAddView() {
+    private void addViewToWindow() {
 
         // Full-screen overlay shown above the keyguard
         WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams(
@@ -138,12 +138,12 @@ public class LockScreenActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int mState) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int pos, float mArg1, int mArg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
     }
