@@ -40,8 +40,8 @@ public class DialogShowCountOpen {
         LayoutInflater li = LayoutInflater.from(activity);
         View promptsView = li.inflate(R.layout.new_dialog_count_open, null);
 
-        ImageView img = (ImageView) promptsView.findViewById(com.social.messenger.R.id.dialog_count_open_img);
-        TextView txtCount = (TextView) promptsView.findViewById(com.social.messenger.R.id.dialog_count_open_txt_count);
+        ImageView img = (ImageView) promptsView.findViewById(R.id.dialog_count_open_img);
+        TextView txtCount = (TextView) promptsView.findViewById(R.id.dialog_count_open_txt_count);
 
         Picasso picassoIconApp = ((MessApplication) activity.getApplicationContext()).getPicassoIconApp();
 
@@ -68,10 +68,10 @@ public class DialogShowCountOpen {
             strCountOpen = countOpen + "th";
         }
 
-        String msgCountOpenApp = activity.getString(com.social.messenger.R.string.opening_times, strCountOpen);
+        String msgCountOpenApp = activity.getString(R.string.opening_times, strCountOpen);
         txtCount.setText(msgCountOpenApp);
 
-        final Dialog dialog = new Dialog(activity, com.social.messenger.R.style.CustomActivityThemeNoActionBar);
+        final Dialog dialog = new Dialog(activity, R.style.CustomActivityThemeNoActionBar);
         dialog.setCanceledOnTouchOutside(false);
         // Neither back nor an outside tap closes it; only the delayed task below dismisses it.
         dialog.setCancelable(false);
